@@ -22,7 +22,7 @@ import com.ironsource.mediationsdk.IronSource;
 
 import util.ValueConverter;
 
-import settings.AppConfig;
+import config.AppConfig;
 
 import java.util.HashMap;
 import java.util.Objects;

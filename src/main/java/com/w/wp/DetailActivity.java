@@ -33,9 +33,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 
-import cache.DiskCacheMode;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import compat.CompatActivity;
 
@@ -55,13 +55,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import json.ConfigArray;
-import json.ConfigObject;
+import config.ConfigArray;
+import config.ConfigObject;
 
 import permission.PermissionHelper;
 
-import review.ReviewFlowManager;
-import review.ReviewFlowService;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import actions.BackListener;
 import actions.DownloadThread;
@@ -73,8 +73,8 @@ import adapters.WallPaperAdapter;
 
 import model.WallPaper;
 
-import support.AdBridge;
-import support.CrashReporter;
+import core.AdBridge;
+import core.CrashReporter;
 import support.DatabaseHelper;
 import support.ResponseCallback;
 import support.VideoLoadCallback;
@@ -85,15 +85,15 @@ import video.ScalableType;
 public class DetailActivity extends CompatActivity {
 
     private final static int MSG_LOADED = 1;
-    private final static int MSG_DOWNLOAD_PROGRESS = 2;
-    private final static int MSG_DOWNLOAD_END = 3;
-    private final static int MSG_ERROR = 4;
+    public final static int MSG_DOWNLOAD_PROGRESS = 2;
+    public final static int MSG_DOWNLOAD_END = 3;
+    public final static int MSG_ERROR = 4;
     private final static int MSG_LIVE_CACHE_FINISH = 9;
     private final static int MSG_SET_SUCCESS = 10;
     private final static int MSG_LIVE_FAIL = 20;
 
     private final static int REQ_SETWP = 922;
-    private final static int REQ_SETWP_DOWNONLY = 923;
+    public final static int REQ_SETWP_DOWNONLY = 923;
 
     public static String[] storagePermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
@@ -328,6 +328,7 @@ public class DetailActivity extends CompatActivity {
             if(!isDestroyedOrFinishing(DetailActivity.this)) {
                 ((ProgressBar) headerView.findViewById(R.id.loading)).setVisibility(View.GONE);
             }
+            mp.start();
         }
     }
 
@@ -370,11 +371,11 @@ public class DetailActivity extends CompatActivity {
                 lpf.height = getResources().getDisplayMetrics().heightPixels + 5 + ZApplication.statusBarHeight;
                 miniImageView.setLayoutParams(lpf);
                 miniImageView.setVisibility(View.VISIBLE);
-                Glide.with(this).load(wallPaper.getThumbUrl()).c().s().f(DiskCacheMode.STANDARD).into(miniImageView);
+                Glide.with(this).load(wallPaper.getThumbUrl()).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(miniImageView);
                 // The thumbnail is shown first in miniImageView. ThumbnailLoadListener receives
                 // both views so it can handle the switch to the full image once that finishes
                 // loading.
-                Glide.with(this).load(wallPaper.getImageUrl()).c().s().f(DiskCacheMode.STANDARD).E(new ThumbnailLoadListener(miniImageView, imageView)).into(imageView);
+                Glide.with(this).load(wallPaper.getImageUrl()).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).listener(new ThumbnailLoadListener(miniImageView, imageView)).into(imageView);
 
                 break;
             case 2:
@@ -551,9 +552,9 @@ public class DetailActivity extends CompatActivity {
                     });
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.P.mTitle = "PERMISSION GRANT FAILED";
-                    builder.P.mMessage = "Please grant permission to continue your action!";
-                    builder.c("Ok", new DialogInterface.OnClickListener() {
+                    builder.setTitle("PERMISSION GRANT FAILED");
+                    builder.setMessage("Please grant permission to continue your action!");
+                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // The dialog asks for permission again if the system still allows a
                             // rationale. Otherwise the user is sent to the app's settings page,
@@ -569,7 +570,7 @@ public class DetailActivity extends CompatActivity {
                         }
                     });
                     if (!isFinishing()) {
-                        builder.d();
+                        builder.show();
                     }
                 }
             }
@@ -631,14 +632,14 @@ public class DetailActivity extends CompatActivity {
         data.putString("id",String.valueOf(this.wallPaper.id));
         AdBridge.logEvent("detailSetSuccess",data);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.P.mTitle = getText(R.string.set_success);
-        builder.c("Ok", (new DialogInterface.OnClickListener() {
+        builder.setTitle(getText(R.string.set_success));
+        builder.setPositiveButton("Ok", (new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 showInviteReview("ActionSetSuccess");
             }
         }));
         if (!isFinishing()) {
-            builder.d();
+            builder.show();
         }
     }
 
@@ -652,9 +653,8 @@ public class DetailActivity extends CompatActivity {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
-        builder.b(R.string.invite_review);
-        builder.P.mPositiveButtonText = getText(R.string.give_us_5_star);
-        builder.P.mPositiveButtonListener = new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.invite_review);
+        builder.setPositiveButton(getText(R.string.give_us_5_star), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 AdBridge.logEvent("inviteReviewYes");
                 // Accepting stores 999, so the user is never asked again. Cancelling adds one to
@@ -672,9 +672,8 @@ public class DetailActivity extends CompatActivity {
                     CrashReporter.logException(e);
                 }
             }
-        };
-        builder.P.mNegativeButtonText = getText(R.string.cancel);
-        builder.P.mNegativeButtonListener = new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton(getText(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 AdBridge.logEvent("inviteReviewCancel");
                 inviteReviewTag++;
@@ -686,10 +685,10 @@ public class DetailActivity extends CompatActivity {
 
                 }
             }
-        };
+        });
         AdBridge.logEvent("inviteReview");
         if(!isFinishing()) {
-            builder.d();
+            builder.show();
         }
     }
 
@@ -786,7 +785,7 @@ public class DetailActivity extends CompatActivity {
     public final void showStarBanner(){
         LinearLayout box = findViewById(R.id.star_img_box);
         ImageView img = findViewById(R.id.star_img);
-        Glide.with(this).load(R.mipmap.give_star).c().into(img);
+        Glide.with(this).load(R.mipmap.give_star).centerCrop().into(img);
 
         // getApplicationContext can return null in some states, so the activity itself is used as
         // a fallback context for the review flow.
@@ -794,7 +793,7 @@ public class DetailActivity extends CompatActivity {
         if (context == null) {
             context = this;
         }
-        ReviewFlowManager manager = new ReviewFlowManager(new ReviewFlowService(context));
+        ReviewManager manager = ReviewManagerFactory.create(context);
         manager.requestReviewFlow().addOnCompleteListener(new StarBannerListener(this, box, manager));
     }
 

@@ -1,0 +1,5 @@
+// Stand-in for the Meta Audience Network SDK (not served here): only the members this app calls; no network.
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): only the members this app calls; no network.
+package com.google.android.gms.ads;
+
+public final class RequestConfiguration {
+    public static final class Builder {
+        public RequestConfiguration build() {
+            return new RequestConfiguration();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ironSource LevelPlay SDK (not served here): only the members this app calls; no network.
+package com.ironsource.mediationsdk.model;
+
+public class Placement {
+}

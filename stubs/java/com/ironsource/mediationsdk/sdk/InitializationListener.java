@@ -1,0 +1,6 @@
+// Stand-in for the ironSource LevelPlay SDK (not served here): only the members this app calls; no network.
+package com.ironsource.mediationsdk.sdk;
+
+public interface InitializationListener {
+    void onInitializationComplete();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the scale types of the ScalableVideoView library (not served here): the one type this app uses.
+package video;
+
+public enum ScalableType {
+    CENTER_CROP
+}
