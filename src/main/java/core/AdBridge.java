@@ -37,7 +37,6 @@ public final class AdBridge {
 
     /** Loads the shipped ad settings, then initializes the interstitial's network and loads it. */
     public static void start(Activity launcher) {
-        activity = launcher;
         try (InputStream in = launcher.getResources().openRawResource(R.raw.ads)) {
             ConfigObject settings = ConfigObject.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             AdManager.config = settings;
