@@ -134,6 +134,7 @@ public class DetailActivity extends CompatActivity {
             try {
                 switch (msg.what) {
                     case MSG_LOADED:
+                        items.addAll((ArrayList) msg.obj);
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -489,6 +490,15 @@ public class DetailActivity extends CompatActivity {
         }
     }
 
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The live wallpaper picker answers RESULT_OK once the user has set the wallpaper.
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
+            showSetSuccessDialog();
+        }
+    }
+
     public final void setLiveWallpaper(){
         try {
             Log.i("DetailActivity", "setLiveWallpaper");
@@ -512,20 +522,24 @@ public class DetailActivity extends CompatActivity {
                         public void onReady(String filePath, boolean isThread) {
                             try {
                                 Log.i("DetailActivity", "cacheFile:" + filePath + ",saveTo:" + getExternalFilesDir(null) + "/liveWallpaper_" + AppConfig.packageName + ".mp4");
-                                FileInputStream fis = new FileInputStream(filePath);
-                                FileOutputStream fos = new FileOutputStream(getExternalFilesDir(null) + "/liveWallpaper_" + AppConfig.packageName + ".mp4");
-                                byte[] buffer = new byte[1024];
-                                int len = 0;
-                                while (-1 != (len = fis.read(buffer))) {
-                                    fos.write(buffer, 0, len);
+                                try (FileInputStream fis = new FileInputStream(filePath);
+                                     FileOutputStream fos = new FileOutputStream(getExternalFilesDir(null) + "/liveWallpaper_" + AppConfig.packageName + ".mp4")) {
+                                    byte[] buffer = new byte[1024];
+                                    int len = 0;
+                                    while (-1 != (len = fis.read(buffer))) {
+                                        fos.write(buffer, 0, len);
+                                    }
+                                    fis.close();
+                                    fos.flush();
+                                    fos.close();
                                 }
-                                fis.close();
-                                fos.flush();
-                                fos.close();
                             } catch (IOException e) {
                                 CrashReporter.logException(e);
                                 Log.i("DetailActivityCopyFile", e.toString());
                                 e.printStackTrace();
+                                // Without a full copy the picker would show a missing or partial video.
+                                DetailActivity.this.handler.sendEmptyMessage(MSG_ERROR);
+                                return;
                             }
                             Intent intent = new Intent();
                             intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
@@ -535,7 +549,11 @@ public class DetailActivity extends CompatActivity {
                             if (intent.resolveActivity(getPackageManager()) != null) {
                                 startActivityForResult(intent, REQUEST_CODE);
                             } else {
-                                Toast.makeText(DetailActivity.this, R.string.unsupported, Toast.LENGTH_LONG).show();
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        Toast.makeText(DetailActivity.this, R.string.unsupported, Toast.LENGTH_LONG).show();
+                                    }
+                                });
                                 CrashReporter.logException(new Exception("SET LIVE UNSUPPORTED"));
                             }
                         }
@@ -733,24 +751,31 @@ public class DetailActivity extends CompatActivity {
         CrashReporter.fetchData("detail-more", maps, new ResponseCallback() {
             @Override
             public void onSuccess(ConfigObject obj) {
-                // Items are added on the callback's thread, and the adapter is only told about
-                // them through the handler. The redraw therefore happens on the main thread.
+                // The page is handed to the handler, which adds it to items and tells the adapter
+                // on the main thread. onComplete clears loadingMore through the handler as well, so
+                // the next request sees the page already added.
                 ConfigArray list = obj.getArray("list");
                 if(list.size()==0){
                     noMoreItems = true;
                     return;
                 }
+                ArrayList page = new ArrayList();
                 for(int i=0;i<list.size();i++) {
-                    items.add(new WallPaper(list.getObject(i)));
+                    page.add(new WallPaper(list.getObject(i)));
                 }
                 Message msg = new Message();
                 msg.what = MSG_LOADED;
+                msg.obj = page;
                 DetailActivity.this.handler.sendMessage(msg);
             }
 
             @Override
             public void onComplete() {
-                loadingMore = false;
+                DetailActivity.this.handler.post(new Runnable() {
+                    public void run() {
+                        loadingMore = false;
+                    }
+                });
             }
         }, 0);
     }

@@ -125,7 +125,13 @@ public class DetailActivityTest {
 
     @Test
     public void moreListPagesUntilAnEmptyPageAndOpensTheClickedWallpaper() throws Exception {
-        assertTrue(AppHost.waitFor(() -> detail.items.size() == 3));
+        assertTrue(AppHost.waitFor(() -> detail.items.size() == 3 && !detail.loadingMore));
+        // The next page arrives on the network thread; the list's rows change only on the main thread.
+        detail.loadMoreWallpapers();
+        for (int i = 0; i < 200 && !detail.handler.hasMessages(1); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(detail.listView.getCount(), detail.listView.getAdapter().getCount());
         // Scrolled to the end, page by page.
         assertTrue(AppHost.waitFor(() -> {
             detail.listView.setSelection(detail.listView.getCount() - 1);

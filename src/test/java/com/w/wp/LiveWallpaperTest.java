@@ -87,10 +87,12 @@ public class LiveWallpaperTest {
         DetailActivity detail = openVideo("w3.mp4");
         detail.headerView.findViewById(R.id.setBtn).performClick();
         assertEquals(922, shadowOf(detail).getLastRequestedPermission().requestCode);
+        // Without the cached video, it is fetched again and reported ready on a worker thread.
+        assertTrue(new File(detail.getCacheDir(), "video-" + Integer.toHexString(detail.wallPaper.getVideoUrl().hashCode())).delete());
         detail.onRequestPermissionsResult(922, DetailActivity.storagePermissions, new int[]{-1, -1});
+        assertTrue(AppHost.waitFor(() -> detail.getString(R.string.unsupported).equals(ShadowToast.getTextOfLatestToast())));
         File copy = new File(detail.getExternalFilesDir(null), "liveWallpaper_com.qitap.sea.mp4");
         assertArrayEquals(Files.readAllBytes(new File("stubs/catalog/w3.mp4").toPath()), Files.readAllBytes(copy.toPath()));
-        assertEquals(detail.getString(R.string.unsupported), ShadowToast.getTextOfLatestToast());
 
         // The host registers a live wallpaper picker.
         ResolveInfo picker = new ResolveInfo();
