@@ -12,8 +12,6 @@ import android.view.TextureView;
 
 import java.io.IOException;
 
-import video.ScalableType;
-
 public class ScalableVideoView extends TextureView implements TextureView.SurfaceTextureListener {
     private final MediaPlayer player = new MediaPlayer();
 

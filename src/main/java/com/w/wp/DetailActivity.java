@@ -46,6 +46,7 @@ import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.qitap.sea.R;
 import com.w.wp.ui.MWallpaperService;
+import com.yqritc.scalablevideoview.ScalableType;
 import com.yqritc.scalablevideoview.ScalableVideoView;
 
 import java.io.File;
@@ -79,8 +80,6 @@ import support.DatabaseHelper;
 import support.ResponseCallback;
 import support.VideoLoadCallback;
 import support.VideoLoader;
-
-import video.ScalableType;
 
 public class DetailActivity extends CompatActivity {
 
