@@ -59,7 +59,7 @@ import java.util.HashMap;
 import config.ConfigArray;
 import config.ConfigObject;
 
-import permission.PermissionHelper;
+import android.support.v4.app.ActivityCompat;
 
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -506,7 +506,7 @@ public class DetailActivity extends CompatActivity {
             // After that, even a denied permission falls through to the copy attempt below.
             if ((storagePermission != PackageManager.PERMISSION_GRANTED) && !checked) {
                 this.checked = true;
-                PermissionHelper.requestPermissions(this, storagePermissions, REQ_SETWP);
+                ActivityCompat.requestPermissions(this, storagePermissions, REQ_SETWP);
                 Log.i("DetailActivity", "storagePermission:" + storagePermission);
             } else {
                 Log.i("DetailActivity", "okquanx");
@@ -576,8 +576,8 @@ public class DetailActivity extends CompatActivity {
                             // The dialog asks for permission again if the system still allows a
                             // rationale. Otherwise the user is sent to the app's settings page,
                             // since a new request would not show a prompt.
-                            if (PermissionHelper.shouldShowRequestPermissionRationale(DetailActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                                PermissionHelper.requestPermissions(DetailActivity.this, storagePermissions, REQ_SETWP);
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(DetailActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                                ActivityCompat.requestPermissions(DetailActivity.this, storagePermissions, REQ_SETWP);
                                 return;
                             }
                             Intent intent = new Intent();

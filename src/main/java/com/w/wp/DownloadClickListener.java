@@ -2,6 +2,7 @@ package com.w.wp;
 
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.Toast;
 
@@ -13,8 +14,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-
-import permission.PermissionHelper;
 
 /**
  * Downloads the image and saves a copy to the Pictures folder. The storage permission is asked
@@ -42,7 +41,7 @@ public class DownloadClickListener implements View.OnClickListener {
         };
         if (activity.checkSelfPermission(DetailActivity.storagePermissions[1]) != PackageManager.PERMISSION_GRANTED && !activity.checked) {
             activity.checked = true;
-            PermissionHelper.requestPermissions(activity, DetailActivity.storagePermissions, DetailActivity.REQ_SETWP_DOWNONLY);
+            ActivityCompat.requestPermissions(activity, DetailActivity.storagePermissions, DetailActivity.REQ_SETWP_DOWNONLY);
         } else {
             DetailActivity.startDownload(activity);
         }
