@@ -24,7 +24,6 @@ import util.ValueConverter;
 
 import config.AppConfig;
 
-import java.util.HashMap;
 import java.util.Objects;
 
 import config.ConfigArray;
@@ -66,19 +65,19 @@ public final class AdManager {
     }
 
     /**
-     * n selects the network: 1 is AdMob, 4 is Facebook, 5 is IronSource banner. Any call, even an
-     * unknown n, resets lastShowTime, so the first interval is counted from initialization.
+     * network: 1 is AdMob, 4 is Facebook, 5 is IronSource banner. Any call, even an unknown
+     * network, resets lastShowTime, so the first interval is counted from initialization.
      */
-    public static void initSdk(final int n) {
+    public static void initSdk(final int network) {
         try {
-            if (n == 1) {
+            if (network == 1) {
                 if (!AdmobState.initialized) {
                     MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().build());
                     Log.d("AdmobSDK", "init");
                     MobileAds.initialize(AdBridge.activity, new AdmobInitListener());
                 }
             }
-            else if (n == 4) {
+            else if (network == 4) {
                 if (!FacebookState.initialized) {
                     AudienceNetworkAds.initialize(AdBridge.activity);
                     // The Facebook flag is set here. The AdMob flag is left to AdmobInitListener,
@@ -87,8 +86,7 @@ public final class AdManager {
                     Log.d("MMAds", "FB-INIT");
                 }
             }
-            else if (n == 5) {
-                final Boolean enabled = AdState.enabled;
+            else if (network == 5) {
                 IronSource.init(AdBridge.activity, "YOUR_IRONSOURCE_APP_KEY", AppConfig.initListener, IronSource.AD_UNIT.BANNER);
             }
             AdManager.lastShowTime = System.currentTimeMillis();
@@ -112,26 +110,26 @@ public final class AdManager {
 
     // True while less than the configured interval (seconds) has passed since the last show.
     public static boolean isWithinInterval() {
-        final long currentTimeMillis = System.currentTimeMillis() - AdManager.lastShowTime;
+        final long elapsed = System.currentTimeMillis() - AdManager.lastShowTime;
         // Default of 300 s when there is no config. A non-numeric entry gives 0, which disables
         // the wait. An exception keeps 300.
-        long j2 = 300L;
+        long intervalSeconds = 300L;
         if (AdManager.config != null) {
             try {
                 final ConfigArray configArray = AdManager.config.getArray("interval");
                 if (configArray.size() > AdManager.showIndex) {
-                    final Long q = ValueConverter.toLong(configArray.get(AdManager.showIndex));
-                    if (q != null) {
-                        j2 = q;
+                    final Long value = ValueConverter.toLong(configArray.get(AdManager.showIndex));
+                    if (value != null) {
+                        intervalSeconds = value;
                     } else {
-                        j2 = 0L;
+                        intervalSeconds = 0L;
                     }
                 } else {
-                    final Long q2 = ValueConverter.toLong(configArray.get(configArray.size() - 1));
-                    if (q2 != null) {
-                        j2 = q2;
+                    final Long value = ValueConverter.toLong(configArray.get(configArray.size() - 1));
+                    if (value != null) {
+                        intervalSeconds = value;
                     } else {
-                        j2 = 0L;
+                        intervalSeconds = 0L;
                     }
                 }
             } catch (Exception e) {
@@ -140,51 +138,49 @@ public final class AdManager {
             }
         }
         // The interval is in seconds and is compared in milliseconds, so 300 gives 300000 ms.
-        return currentTimeMillis < j2 * 1000;
+        return elapsed < intervalSeconds * 1000;
     }
 
     /**
-     * n is the network and n2 the slot index reported in events. s is the unit id for AdMob or
-     * Facebook, and the placement for IronSource.
+     * adIndex is the slot index reported in events. unitId is the unit id for AdMob or Facebook, and
+     * the placement for IronSource.
      */
-    public static void loadInterstitial(final int n, final int n2, final String s) {
-        if (n == 1) {
-            final HashMap admobAds = AdmobState.ads;
+    public static void loadInterstitial(final int network, final int adIndex, final String unitId) {
+        if (network == 1) {
             try {
-                AdBridge.activity.runOnUiThread(new AdmobInterstitialLoader(n2, s));
-            } catch (Exception e3) {
-                CrashReporter.report(e3);
-                e3.printStackTrace();
-                AdBridge.sendEvent(101, n2, "Exception:" + e3.toString());
+                AdBridge.activity.runOnUiThread(new AdmobInterstitialLoader(adIndex, unitId));
+            } catch (Exception e) {
+                CrashReporter.report(e);
+                e.printStackTrace();
+                AdBridge.sendEvent(101, adIndex, "Exception:" + e.toString());
             }
         }
-        if (n == 4) {
-            final HashMap facebookAds = FacebookState.interstitials;
+        if (network == 4) {
             try {
                 // One Facebook InterstitialAd is cached per slot and reused. An ad that is already
                 // loaded reports 100 at once and skips a reload.
-                if (FacebookState.interstitials.get(n2) == null) {
+                if (FacebookState.interstitials.get(adIndex) == null) {
                     Log.d("MMAds", "new InterstitialAd");
-                    FacebookState.interstitials.put(n2, new com.facebook.ads.InterstitialAd(AdBridge.activity, s));
+                    FacebookState.interstitials.put(adIndex, new com.facebook.ads.InterstitialAd(AdBridge.activity, unitId));
                 }
-                if (((com.facebook.ads.InterstitialAd) FacebookState.interstitials.get(n2)).isAdLoaded()) {
-                    AdBridge.sendEvent(100, n2, null);
+                if (FacebookState.interstitials.get(adIndex).isAdLoaded()) {
+                    AdBridge.sendEvent(100, adIndex, null);
                     return;
                 }
-                final com.facebook.ads.InterstitialAd ad = (com.facebook.ads.InterstitialAd) FacebookState.interstitials.get(n2);
-                ad.loadAd(ad.buildLoadAdConfig().withAdListener(new FacebookInterstitialListener(n2)).build());
-            } catch (Exception e5) {
-                AdBridge.sendEvent(101, n2, e5.toString());
+                final com.facebook.ads.InterstitialAd ad = FacebookState.interstitials.get(adIndex);
+                ad.loadAd(ad.buildLoadAdConfig().withAdListener(new FacebookInterstitialListener(adIndex)).build());
+            } catch (Exception e) {
+                AdBridge.sendEvent(101, adIndex, e.toString());
             }
         }
-        if (n == 5 && AdState.isEnabled()) {
+        if (network == 5 && AdState.isEnabled()) {
             // IronSource has a single global interstitial. After the first call, only the same
             // placement triggers loads, and other placements are ignored. Events always carry the
-            // first caller's n2.
-            if (!AdState.interstitialInitialized || Objects.equals(AdState.interstitialPlacement, s)) {
+            // first caller's adIndex.
+            if (!AdState.interstitialInitialized || Objects.equals(AdState.interstitialPlacement, unitId)) {
                 if (!AdState.interstitialInitialized) {
-                    AdState.interstitialPlacement = s;
-                    IronSource.setLevelPlayInterstitialListener(new InterstitialAdListener(n2));
+                    AdState.interstitialPlacement = unitId;
+                    IronSource.setLevelPlayInterstitialListener(new InterstitialAdListener(adIndex));
                     IronSource.init(AdBridge.activity, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.INTERSTITIAL);
                     AdState.interstitialInitialized = true;
                 }
@@ -195,33 +191,32 @@ public final class AdManager {
         }
     }
 
-    public static void loadAppOpen(final int n, final int adIndex, final String s) {
+    public static void loadAppOpen(final int network, final int adIndex, final String unitId) {
         // The loading flag blocks overlapping requests. The listener is expected to clear it and
         // set appOpenAd.
-        if (n == 1 && !AdmobState.appOpenLoading && (AdmobState.appOpenAd == null)) {
+        if (network == 1 && !AdmobState.appOpenLoading && (AdmobState.appOpenAd == null)) {
             AdmobState.appOpenLoading = true;
-            final AdRequest build = new AdRequest.Builder().build();
-            AppOpenAd.load(AdBridge.activity, s, build, 1, new AppOpenListener(adIndex));
+            AppOpenAd.load(AdBridge.activity, unitId, new AdRequest.Builder().build(), 1, new AppOpenListener(adIndex));
         }
     }
 
-    public static void loadRewarded(final int n, final int n2, final String s) {
-        if (n == 1) {
-            final HashMap admobAds = AdmobState.ads;
+    public static void loadRewarded(final int network, final int adIndex, final String unitId) {
+        if (network == 1) {
             try {
-                AdBridge.activity.runOnUiThread(new AdmobRewardedLoader(n2, s));
+                AdBridge.activity.runOnUiThread(new AdmobRewardedLoader(adIndex, unitId));
             } catch (final Exception e) {
                 CrashReporter.report(e);
                 e.printStackTrace();
-                AdBridge.sendEvent(101, n2, "Exception:" + e.toString());
+                AdBridge.sendEvent(101, adIndex, "Exception:" + e.toString());
             }
         }
-        if (n == 5 && AdState.isEnabled()) {
-            // Same single-placement rule as interstitials. The reward listener keeps the first n2.
-            if (!AdState.rewardedInitialized || Objects.equals(AdState.rewardedPlacement, s)) {
+        if (network == 5 && AdState.isEnabled()) {
+            // Same single-placement rule as interstitials. The reward listener keeps the first
+            // adIndex.
+            if (!AdState.rewardedInitialized || Objects.equals(AdState.rewardedPlacement, unitId)) {
                 if (!AdState.rewardedInitialized) {
-                    AdState.rewardedPlacement = s;
-                    IronSource.setLevelPlayRewardedVideoManualListener(new RewardedAdListener(n2));
+                    AdState.rewardedPlacement = unitId;
+                    IronSource.setLevelPlayRewardedVideoManualListener(new RewardedAdListener(adIndex));
                     IronSource.init(AdBridge.activity, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.REWARDED_VIDEO);
                     AdState.rewardedInitialized = true;
                 }
@@ -234,32 +229,30 @@ public final class AdManager {
 
     /**
      * Resets the action counter, restarts the interval timer, and advances showIndex. This happens
-     * even when no ad is actually shown, for example when IronSource is not ready or i is unknown.
+     * even when no ad is actually shown, for example when IronSource is not ready or the network is
+     * unknown.
      */
-    public static void showAd(final int i, final int j) {
+    public static void showAd(final int network, final int adIndex) {
         AdManager.requestCount = 0;
-        Log.d("ZAds", "show:" + i + ",index:" + j);
-        if (i == 1) {
-            final HashMap admobAds = AdmobState.ads;
+        Log.d("ZAds", "show:" + network + ",index:" + adIndex);
+        if (network == 1) {
             try {
-                AdBridge.activity.runOnUiThread(new AdmobShowRunnable(j));
+                AdBridge.activity.runOnUiThread(new AdmobShowRunnable(adIndex));
             } catch (Exception e) {
                 CrashReporter.report(e);
                 e.printStackTrace();
-                AdBridge.sendEvent(101, j, "Exception:" + e.toString());
+                AdBridge.sendEvent(101, adIndex, "Exception:" + e.toString());
             }
         }
-        if (i == 4) {
-            final HashMap facebookAds = FacebookState.interstitials;
+        if (network == 4) {
             try {
-                AdBridge.activity.runOnUiThread(new FacebookShowRunnable(j));
+                AdBridge.activity.runOnUiThread(new FacebookShowRunnable(adIndex));
             }
             catch (Exception ex) {}
         }
-        if (i == 5) {
-            final Boolean enabled = AdState.enabled;
+        if (network == 5) {
             if (IronSource.isInterstitialReady()) {
-                // Shows the placement stored by the first loadInterstitial, not one chosen by j.
+                // Shows the placement stored by the first loadInterstitial, not one chosen by adIndex.
                 IronSource.showInterstitial(AdState.interstitialPlacement);
             }
         }
