@@ -22,15 +22,16 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import android.app.AlertDialog;
@@ -43,7 +44,6 @@ import config.AppConfig;
 
 import com.bumptech.glide.Glide;
 import com.getbase.floatingactionbutton.FloatingActionButton;
-import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.qitap.sea.R;
 import com.w.wp.ui.MWallpaperService;
 import com.yqritc.scalablevideoview.ScalableType;
@@ -246,8 +246,8 @@ public class DetailActivity extends CompatActivity {
         // The cached image path is unique per wallpaper id, so startDownload can reuse an earlier
         // download of the same wallpaper and skip the network entirely.
         tempFilePath = getFilesDir() + "/tmp-w-" + this.wallPaper.id;
-        getWindow().addFlags(67108864);
-        getWindow().addFlags(134217728);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         // Favorite state is read once here. The header's star icon uses isFavorite every time
         // initHeaderView rebuilds it, so anything that changes the favorite must update this field
         // too.
@@ -326,7 +326,7 @@ public class DetailActivity extends CompatActivity {
         @Override
         public void onPrepared(MediaPlayer mp) {
             if(!isDestroyedOrFinishing(DetailActivity.this)) {
-                ((ProgressBar) headerView.findViewById(R.id.loading)).setVisibility(View.GONE);
+                headerView.findViewById(R.id.loading).setVisibility(View.GONE);
             }
             mp.start();
         }
@@ -366,7 +366,8 @@ public class DetailActivity extends CompatActivity {
                 // The extra 5 px plus the status bar height makes the image a little taller than
                 // the display, so no gap shows at the bottom.
                 lpx.height = getResources().getDisplayMetrics().heightPixels + 5 + ZApplication.statusBarHeight;
-                imageView.setLayoutParams(lpx);        ViewGroup.LayoutParams lpf = miniImageView.getLayoutParams();
+                imageView.setLayoutParams(lpx);
+                ViewGroup.LayoutParams lpf = miniImageView.getLayoutParams();
                 lpf.width = getResources().getDisplayMetrics().widthPixels;
                 lpf.height = getResources().getDisplayMetrics().heightPixels + 5 + ZApplication.statusBarHeight;
                 miniImageView.setLayoutParams(lpf);
@@ -452,11 +453,11 @@ public class DetailActivity extends CompatActivity {
                 });
         }
 
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ((FloatingActionsMenu) headerView.findViewById(R.id.multiple_actions)).getLayoutParams();
-        params.gravity = 85;
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) headerView.findViewById(R.id.multiple_actions).getLayoutParams();
+        params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         params.rightMargin = 45;
         params.bottomMargin = 45;
-        ((FloatingActionsMenu) headerView.findViewById(R.id.multiple_actions)).setLayoutParams(params);
+        headerView.findViewById(R.id.multiple_actions).setLayoutParams(params);
         headerView.findViewById(R.id.shareBtn).setOnClickListener(new ShareListener(this));
         headerView.findViewById(R.id.shareBtn).setVisibility(View.GONE);
         headerView.findViewById(R.id.setBtn).setOnClickListener(new SetClickListener(this));
@@ -601,7 +602,7 @@ public class DetailActivity extends CompatActivity {
 
     /**
      * Sets tempFilePath as the static wallpaper off the UI thread. A screenTarget of 0 or less
-     * applies it to both targets 2 and 1, in that order.
+     * applies it to both FLAG_LOCK and FLAG_SYSTEM, in that order.
      */
     public final class SetWallpaperTask extends AsyncTask<Void, Void, Boolean> {
         public int screenTarget = 0;
@@ -619,8 +620,8 @@ public class DetailActivity extends CompatActivity {
                 if(screenTarget>0){
                     wpManager.setBitmap(bitmap, null, true, screenTarget);
                 }else {
-                    wpManager.setBitmap(bitmap, null, true, 2);
-                    wpManager.setBitmap(bitmap, null, true, 1);
+                    wpManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
+                    wpManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
                 }
                 return true;
             } catch (Exception e) {
@@ -669,7 +670,7 @@ public class DetailActivity extends CompatActivity {
             AdBridge.showInterstitial(inviteTag);
             return;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.invite_review);
         builder.setPositiveButton(getText(R.string.give_us_5_star), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
